@@ -12,11 +12,11 @@ public class TextDecoder
 	// key bytes (placeholder), indexed 0..1023
 	byte[] preXorMask = new byte[1024];
 	/**
-	 * Modifies bArray in place, so callers must not reuse it.
+	 * Modifies source in place, so callers must not reuse it.
 	 */
-	public String decode(byte bArray[])
+	public String decode(byte source[])
 	{
-		int sourceLength=bArray.length;
+		int sourceLength=source.length;
 		int[] shuffle=new int[1024]; //currentShuffleIndexTable
 		int x, t, tableIndex=0, blockLength=0;
 		int blockStart=0;
@@ -28,7 +28,7 @@ public class TextDecoder
 	    	t=x;
 	        while(t>=1024)
 	        	t-=1024;
-	        bArray[x-1]=(byte)(bArray[x-1]^preXorMask[t]);
+	        source[x-1]=(byte)(source[x-1]^preXorMask[t]);
 	    }
 	    while(blockStart<sourceLength)
 	    {
@@ -48,9 +48,9 @@ public class TextDecoder
 	       // Swaps run from the block's last byte down to its first, and the order matters.
 	       for(x=--blockLength;x>=0;x--)
 	       {
-	    	   temp=bArray[x+blockStart];
-	    	   bArray[x+blockStart]=bArray[shuffle[x]+blockStart];
-	    	   bArray[shuffle[x]+blockStart]=temp;
+	    	   temp=source[x+blockStart];
+	    	   source[x+blockStart]=source[shuffle[x]+blockStart];
+	    	   source[shuffle[x]+blockStart]=temp;
 	       }
 	       blockStart+=1024;
 	    }
@@ -59,13 +59,13 @@ public class TextDecoder
 	    	t=x;
 	        while(t>=1024)
 	        	t-=1024;
-	        bArray[x-1]=(byte)(bArray[x-1]^xorMask[t]);
+	        source[x-1]=(byte)(source[x-1]^xorMask[t]);
 	    }
 	    // each block of up to 1024 bytes ends with 24 padding bytes
 	    int targetLength=sourceLength-((int)Math.floor((sourceLength-1)/1024)*24+24);
 	    // Input under 24 bytes gives a negative length and throws. For example, 2048 bytes keep
 	    // 2000.
-	    byte[] tBArray=new byte[targetLength];
+	    byte[] target=new byte[targetLength];
 	    int j=0;
 	    for(int i=0;i<sourceLength;i++)
 	    {
@@ -75,13 +75,13 @@ public class TextDecoder
 	            blockLength=1024;
 	        if(i<blockStart+blockLength-24)
 	        {
-	            tBArray[j]=bArray[i];
+	            target[j]=source[i];
 	            j++;
 	        }
 	    }
 	    String result="error while decoding";
 	    try {
-			 result=new String(tBArray, "UTF-8");
+			 result=new String(target, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
 	    return(result);
