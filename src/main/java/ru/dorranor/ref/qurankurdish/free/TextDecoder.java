@@ -62,14 +62,14 @@ public class TextDecoder
 	        source[x-1]=(byte)(source[x-1]^xorMask[t]);
 	    }
 	    // each block of up to 1024 bytes ends with 24 padding bytes
-	    int targetLength=sourceLength-((int)Math.floor((sourceLength-1)/1024)*24+24);
+	    int targetLength=sourceLength-((sourceLength-1)/1024*24+24);
 	    // Input under 24 bytes gives a negative length and throws. For example, 2048 bytes keep
 	    // 2000.
 	    byte[] target=new byte[targetLength];
 	    int j=0;
 	    for(int i=0;i<sourceLength;i++)
 	    {
-	        blockStart=(int)Math.floor(i/1024)*1024;
+	        blockStart=i/1024*1024;
 	        blockLength=sourceLength-blockStart;
 	        if(blockLength>1024)
 	            blockLength=1024;
